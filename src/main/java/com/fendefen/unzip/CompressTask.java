@@ -11,10 +11,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import a.a.a.a.c;
-import a.a.a.e.m;
-import b.a.a.a.a.b.v;
-import b.a.a.a.a.b.x;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import org.apache.commons.compress.archivers.sevenz.SevenZMethod;
+import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 
 /**
  * Builds a Zip or 7zip archive off the UI thread and reports percent progress to the owning
@@ -65,39 +65,39 @@ public class CompressTask extends AsyncTask<String, Double, String> {
 			}
 
 			if( format.equals( "Zip" )) {
-				m zipParameters = new m();
-				zipParameters.a(8);
+				ZipParameters zipParameters = new ZipParameters();
+				zipParameters.setCompressionMethod(8);
 				
 				// Compression level from preferences
 				String compLevel = PreferenceManager.getDefaultSharedPreferences( activity ).getString("compression_level", "Normal");
 				// Unknown or missing preference values fall back to the same level as "Normal".
-				if(compLevel.equals("Fastest")){ zipParameters.c(1); }
-				else if(compLevel.equals("Fast")){ zipParameters.c(3); }
-				else if(compLevel.equals("Normal")){ zipParameters.c(5); }
-				else if(compLevel.equals("Maximum")){ zipParameters.c(7); }
-				else if(compLevel.equals("Ultra")){ zipParameters.c(9); }
-				else{ zipParameters.c(5); }
+				if(compLevel.equals("Fastest")){ zipParameters.setCompressionLevel(1); }
+				else if(compLevel.equals("Fast")){ zipParameters.setCompressionLevel(3); }
+				else if(compLevel.equals("Normal")){ zipParameters.setCompressionLevel(5); }
+				else if(compLevel.equals("Maximum")){ zipParameters.setCompressionLevel(7); }
+				else if(compLevel.equals("Ultra")){ zipParameters.setCompressionLevel(9); }
+				else{ zipParameters.setCompressionLevel(5); }
 				
-		    	zipParameters.b(true);
+		    	zipParameters.setReadHiddenFiles(true);
 		    	
 		    	// Set password if provided
 		    	if( !password.equals("") ) {
-					zipParameters.a(true);
-		    		zipParameters.b(0);
-		        	zipParameters.a(password);
+					zipParameters.setEncryptFiles(true);
+		    		zipParameters.setEncryptionMethod(0);
+		        	zipParameters.setPassword(password);
 		    	}
 
 		    	// Start writing the zip file
-		    	c zipFile = new c(archivePath);
+		    	ZipFile zipFile = new ZipFile(archivePath);
 
 				// Cancellation is checked before each input, so a cancel takes effect only between
 				// inputs.
 				for( int i=0; (i < files.size()) & !isCancelled(); i++ ) {
 					File f = files.get(i);
 					if( f.isDirectory() ) {
-						zipFile.a( f.getAbsolutePath(), zipParameters );
+						zipFile.addFolder( f.getAbsolutePath(), zipParameters );
 					} else {
-						zipFile.a( f, zipParameters );
+						zipFile.addFile( f, zipParameters );
 					}
 					
 		    		// Update progress bar
@@ -107,17 +107,17 @@ public class CompressTask extends AsyncTask<String, Double, String> {
 					publishProgress( progress );
 				}
 			}else if( format.equals( "7zip" )) {
-				x sevenZipFile = new x(new File(archivePath));
+				SevenZOutputFile sevenZipFile = new SevenZOutputFile(new File(archivePath));
 	             
-				sevenZipFile.a(v.DEFLATE); 
+				sevenZipFile.setContentCompression(SevenZMethod.DEFLATE); 
 				
 				for( int i=0; (i < files.size()) & !isCancelled(); i++ ) {
 					File f = files.get(i);
 					// A fresh map for each input, so entry names are built relative to that
-					// input's own path.
+					// input's own path. A ticked file is one entry, named after the file.
 					fileMap = new HashMap();
 					
-					collectFiles( f );
+					if( f.isDirectory() ) collectFiles( f ); else fileMap.put(f.getAbsolutePath(), f);
 					
 					for( Iterator it = fileMap.entrySet().iterator(); it.hasNext(); ) {
 						Map.Entry pairs = (Map.Entry)it.next();
@@ -133,11 +133,12 @@ public class CompressTask extends AsyncTask<String, Double, String> {
 		                
 		                String curFilePath=(String)pairs.getKey();
 
-		                // The entry name is the absolute path with the input's path removed. For
+		                // A folder's entry name is the absolute path with the input's path removed. For
 		                // example, /sdcard/docs/a/b.txt under input /sdcard/docs becomes /a/b.txt.
-		                sevenZipFile.a(sevenZipFile.a(curFile, curFilePath.replace(f.getAbsolutePath(), ""))); 
-		                sevenZipFile.a(content); 
-		                sevenZipFile.a();	
+		                String entryName = f.isDirectory() ? curFilePath.replace(f.getAbsolutePath(), "") : f.getName();
+		                sevenZipFile.putArchiveEntry(sevenZipFile.createArchiveEntry(curFile, entryName)); 
+		                sevenZipFile.write(content); 
+		                sevenZipFile.closeArchiveEntry();	
 	 	            }
 					
 		    		// Update progress bar

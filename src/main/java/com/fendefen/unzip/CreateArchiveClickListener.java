@@ -27,12 +27,12 @@ class CreateArchiveClickListener implements View.OnClickListener
 	public void onClick(View v) {
 		String path = pathField.getText().toString();
 		String fileName = nameField.getText().toString();
-		String format = formatSpinner.getSelectedItem().toString();
-		// "7zip" is shortened here only to pick the file extension.
+		// Lower-cased and "7zip" shortened here only to pick the file extension, so "Zip" gives ".zip".
+		String format = formatSpinner.getSelectedItem().toString().toLowerCase();
 		if( format.equals("7zip") ) format = "7z";
 		
 		// The extension is added only when the name lacks it. For example, "notes" becomes
-		// "notes.7z", while "notes.7z" is left as it is.
+		// "notes.7z", while "notes.7z" or "notes.zip" is left as it is.
 		if( !(FileTypeUtils.getExtension( fileName ).equals( format ))) fileName = fileName + "." + format;
 		
 		dialog.dismiss();

@@ -11,9 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rarzipextractor.zipunziptool.R;
 
 import java.util.List;
@@ -29,8 +28,8 @@ public class FolderAdapter extends ArrayAdapter {
 	private int layoutId;
 	private List items;
 	
-	private g_2 imageLoader;
-	private d_2 displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	/**
 	 * Set from the constructor's context, which must be a FolderChooser.
 	 */
@@ -46,12 +45,12 @@ public class FolderAdapter extends ArrayAdapter {
 		items = objects;
 		
 		// Initialize the image loader
-		this.imageLoader = g_2.a();
-		this.displayOptions = new f_2()
-	 	.a(R.drawable.loading_panel)
-	 	.a(false)
-	 	.b(false)
-	 	.a();
+		this.imageLoader = ImageLoader.getInstance();
+		this.displayOptions = new DisplayImageOptions.Builder()
+	 	.showImageOnLoading(R.drawable.loading_panel)
+	 	.cacheInMemory(false)
+	 	.cacheOnDisk(false)
+	 	.build();
 		chooser = (FolderChooser) c;
 		
 		// Check to see if thumbnails are enabled
@@ -95,11 +94,11 @@ public class FolderAdapter extends ArrayAdapter {
 			ImageView icon = (ImageView) view.findViewById(R.id.fd_Icon1);
 			
 			// Clean up the old icon and load the new one (with thumbnail support if enabled)
-			try { this.imageLoader.a( icon ); } catch( Exception e ) { }
+			try { this.imageLoader.cancelDisplayTask( icon ); } catch( Exception e ) { }
 			// The & operator evaluates both sides. The branches cover thumbnails on, thumbnails
 			// off, the parent entry, and any other icon type looked up as drawable/<iconType>.
 			if ( dItem.getIconType().equals("thumbnail") & thumbnailsEnabled ) { 
-				this.imageLoader.a("file://" + dItem.getPath(), icon, this.displayOptions);
+				this.imageLoader.displayImage("file://" + dItem.getPath(), icon, this.displayOptions);
 			} else if( dItem.getIconType().equals("thumbnail") & !thumbnailsEnabled ) {
 				int backResource = 
 						context.getResources().getIdentifier("drawable/file_icon", null, context.getPackageName());
