@@ -2,7 +2,10 @@ package com.fendefen.unzip;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts MainActivity on a storage folder that the test fills, and drives it as a user would.
@@ -87,6 +91,17 @@ public abstract class AppTest {
 	static void finish( AsyncTask task ) throws Exception {
 		try { task.get(); } catch( CancellationException e ) { }
 		idle();
+	}
+
+	AlertDialog latestDialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	// The file that the chooser of the email intent last started carries.
+	Uri emailed() {
+		Intent chooser = shadowOf( activity ).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra( Intent.EXTRA_INTENT );
+		return (Uri) send.getParcelableArrayListExtra( Intent.EXTRA_STREAM ).get( 0 );
 	}
 
 	String progressTitle() {
