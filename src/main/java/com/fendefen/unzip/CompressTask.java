@@ -114,10 +114,10 @@ public class CompressTask extends AsyncTask<String, Double, String> {
 				for( int i=0; (i < files.size()) & !isCancelled(); i++ ) {
 					File f = files.get(i);
 					// A fresh map for each input, so entry names are built relative to that
-					// input's own path. A ticked file is one entry, named after the file.
+					// input's own path. A ticked file is one entry, keyed by its name so the entry is named after it.
 					fileMap = new HashMap();
 					
-					if( f.isDirectory() ) collectFiles( f ); else fileMap.put(f.getAbsolutePath(), f);
+					if( f.isDirectory() ) collectFiles( f ); else fileMap.put(f.getName(), f);
 					
 					for( Iterator it = fileMap.entrySet().iterator(); it.hasNext(); ) {
 						Map.Entry pairs = (Map.Entry)it.next();
@@ -133,10 +133,9 @@ public class CompressTask extends AsyncTask<String, Double, String> {
 		                
 		                String curFilePath=(String)pairs.getKey();
 
-		                // A folder's entry name is the absolute path with the input's path removed. For
+		                // The entry name is the absolute path with the input's path removed. For
 		                // example, /sdcard/docs/a/b.txt under input /sdcard/docs becomes /a/b.txt.
-		                String entryName = f.isDirectory() ? curFilePath.replace(f.getAbsolutePath(), "") : f.getName();
-		                sevenZipFile.putArchiveEntry(sevenZipFile.createArchiveEntry(curFile, entryName)); 
+		                sevenZipFile.putArchiveEntry(sevenZipFile.createArchiveEntry(curFile, curFilePath.replace(f.getAbsolutePath(), ""))); 
 		                sevenZipFile.write(content); 
 		                sevenZipFile.closeArchiveEntry();	
 	 	            }

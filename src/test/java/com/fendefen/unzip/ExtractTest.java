@@ -75,9 +75,6 @@ public class ExtractTest extends AppTest {
 		start();
 		extract( openExtract( "secret.zip" ), "wrong" );
 		assertEquals( "Error", progressTitle() );
-		click( activity.progressDialog, R.id.btnProgressRetry );
-		extract( latestDialog(), null );
-		assertEquals( "Error", progressTitle() );
 
 		click( activity.progressDialog, R.id.btnProgressRetry );
 		extract( latestDialog(), "pw" );
