@@ -108,6 +108,8 @@ public class CompressTask extends AsyncTask<String, Double, String> {
 				}
 			}else if( format.equals( "7zip" )) {
 				SevenZOutputFile sevenZipFile = new SevenZOutputFile(new File(archivePath));
+				// Closed in finally, so a failed run still releases the file and ends the archive.
+				try {
 	             
 				sevenZipFile.setContentCompression(SevenZMethod.DEFLATE); 
 				
@@ -147,12 +149,15 @@ public class CompressTask extends AsyncTask<String, Double, String> {
 					publishProgress( progress );
 				}
 				
+				} finally {
 	            sevenZipFile.close();
+				}
 			}
 							
 		} catch( Exception e ) {
-			// The message is kept so onCancelled can tell a failure apart from a user cancel.
-			errorMessage = e.getMessage(); cancel( true );
+			// The message is kept so onCancelled can tell a failure apart from a user cancel; an
+			// exception without one gives "null", never an empty or missing message.
+			errorMessage = String.valueOf( e.getMessage() ); cancel( true );
 		}
 	
 		return "";

@@ -98,6 +98,17 @@ public class CompressTest extends AppTest {
 		assertEquals( "Error", progressTitle() );
 		assertTrue( ((TextView) activity.progressDialog.findViewById( R.id.tvProgressMessage )).getText().toString().contains( "notes.zip" ));
 		assertEquals( View.VISIBLE, activity.progressDialog.findViewById( R.id.btnProgressRetry ).getVisibility() );
+
+		// Cancel interrupts a running 7z, whose file writes then fail with no message: that is an error too.
+		click( activity.progressDialog, R.id.btnProgressRetry );
+		again = latestDialog();
+		((Spinner) again.findViewById( R.id.spCompressFormat )).setSelection( 1 );
+		create( again, "notes", "" );
+		Thread.currentThread().interrupt();
+		queued.get( 2 ).run();
+		Thread.interrupted();
+		idle();
+		assertEquals( "Error", progressTitle() );
 	}
 
 	@Test
