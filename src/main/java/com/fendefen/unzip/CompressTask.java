@@ -13,6 +13,7 @@ import java.util.Map;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 import org.apache.commons.compress.archivers.sevenz.SevenZMethod;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 
@@ -66,24 +67,24 @@ public class CompressTask extends AsyncTask<String, Double, String> {
 
 			if( format.equals( "Zip" )) {
 				ZipParameters zipParameters = new ZipParameters();
-				zipParameters.setCompressionMethod(8);
+				zipParameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
 				
 				// Compression level from preferences
 				String compLevel = PreferenceManager.getDefaultSharedPreferences( activity ).getString("compression_level", "Normal");
 				// Unknown or missing preference values fall back to the same level as "Normal".
-				if(compLevel.equals("Fastest")){ zipParameters.setCompressionLevel(1); }
-				else if(compLevel.equals("Fast")){ zipParameters.setCompressionLevel(3); }
-				else if(compLevel.equals("Normal")){ zipParameters.setCompressionLevel(5); }
-				else if(compLevel.equals("Maximum")){ zipParameters.setCompressionLevel(7); }
-				else if(compLevel.equals("Ultra")){ zipParameters.setCompressionLevel(9); }
-				else{ zipParameters.setCompressionLevel(5); }
+				if(compLevel.equals("Fastest")){ zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_FASTEST); }
+				else if(compLevel.equals("Fast")){ zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_FAST); }
+				else if(compLevel.equals("Normal")){ zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL); }
+				else if(compLevel.equals("Maximum")){ zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_MAXIMUM); }
+				else if(compLevel.equals("Ultra")){ zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_ULTRA); }
+				else{ zipParameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL); }
 				
 		    	zipParameters.setReadHiddenFiles(true);
 		    	
 		    	// Set password if provided
 		    	if( !password.equals("") ) {
 					zipParameters.setEncryptFiles(true);
-		    		zipParameters.setEncryptionMethod(0);
+		    		zipParameters.setEncryptionMethod(Zip4jConstants.ENC_METHOD_STANDARD);
 		        	zipParameters.setPassword(password);
 		    	}
 
