@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
 		prefsEditor = PreferenceManager.getDefaultSharedPreferences( this ).edit();
 		((ListView) findViewById( R.id.lvFiles )).setOnItemClickListener( new MainItemClickListener( this ));
 
-		if( Build.VERSION.SDK_INT >= 23 && checkSelfPermission( Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission( Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED ) {
 			requestPermissions( new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0 );
 		}
 		browseTo( Environment.getExternalStorageDirectory() );
