@@ -37,22 +37,22 @@ public class PathUtils {
 		
 		boolean found = false; 
 		int cnt = 0;
-		String baseDir = "";
+		String filePath = "";
 		
 		String ext = FileTypeUtils.getExtension(baseName);
 		String name = FileFormatUtils.getBaseName(baseName);
 		
 		while( !found ) {
 			if( cnt == 0 ) {
-				baseDir = basePath + baseName;
+				filePath = basePath + baseName;
 			}else{
-				baseDir = basePath + name + "(" + cnt + ")." + ext + "/";
+				filePath = basePath + name + "(" + cnt + ")." + ext + "/";
 			}
 			
-			if( !(new File( baseDir )).exists() ) { found = true; }
+			if( !(new File( filePath )).exists() ) { found = true; }
 			cnt++;
 		}
 		
-		return baseDir;
+		return filePath;
 	}
 }
